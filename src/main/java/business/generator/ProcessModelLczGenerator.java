@@ -391,8 +391,7 @@ public class ProcessModelLczGenerator {
     }
 
     private void reInitSlicesNodes() {
-        // Creates a new Node(j) at each slice index, with the index as its id.
-        nodes = new Node[totalNodesCount];
+        // Creates a new Node(j) at each slice index, with the index as its id; zone nodes stay.
         for (int i = 0; i < zonesCount + 1; i++) {
             for (int j = slices[i].getLeftBorder(); j < slices[i].getRightBorder(); j++) {
                 nodes[j] = new Node(j);
