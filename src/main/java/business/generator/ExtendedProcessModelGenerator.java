@@ -179,6 +179,8 @@ public class ExtendedProcessModelGenerator {
         // walked paths into it. There is no visited set; nodes outside cycles may be pushed once
         // per incoming path, merging sets each time, while nodes in multi-node components rely on
         // mark to stop endless re-entry.
+        // Marks are this walk's own, so the marks of an earlier walk must not stop this one.
+        for (ExtendedProcessNode node : nodes) node.setMark(-1);
         Stack<ExtendedProcessNode> stack = new Stack<>();
         ExtendedProcessNode currentNode = nodes[startIndex];
         stack.push(currentNode);

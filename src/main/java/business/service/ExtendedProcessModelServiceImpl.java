@@ -27,7 +27,7 @@ public class ExtendedProcessModelServiceImpl implements ModelService {
         try (ModelOutput output = new ModelOutput()) {
             ExtenedProcessModelInput modelInput = ExtendedProcessModelInputParser.parseInput(input, output.logHandler);
             var generator = new ExtendedProcessModelGenerator(modelInput, OriginModelParser.parseInput(originGraph));
-            output.write(generator.build(), type);
+            output.write(generator.build(), type, createImage);
             return output.directory.getPath();
         }
     }

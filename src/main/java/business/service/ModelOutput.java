@@ -1,7 +1,7 @@
 /*
  * The output of one build: a new directory under the working directory, the run's log written
  * there through the FileHandler that the services hand to the parsers and generators, and one XML
- * file per graph, named from the graph's name with a number added when the name is taken.
+ * file per graph, with a PNG picture beside it when asked for, named from the graph's name with a number added when the name is taken.
  */
 package business.service;
 
@@ -29,9 +29,12 @@ class ModelOutput implements AutoCloseable {
         logHandler.setFormatter(new SimpleFormatter());
     }
 
-    void write(Graph graph, ModelConverter.Type type) throws IOException {
+    void write(Graph graph, ModelConverter.Type type, boolean createImage) throws IOException {
         File file = unusedFile(directory, graph.getName(), ".xml");
         Files.writeString(file.toPath(), new ModelConverter(graph, type).convertToXml());
+        if (createImage) {
+            GraphImage.write(graph, new File(directory, file.getName().replace(".xml", ".png")));
+        }
     }
 
     private static File unusedFile(File parent, String name, String extension) {

@@ -18,7 +18,7 @@ public class ProcessModelLczServiceImpl implements ModelService {
     public String build(File input, boolean createImage, ModelConverter.Type type) throws IOException {
         try (ModelOutput output = new ModelOutput()) {
             for (LczModelInput modelInput : ProcessModelLczInputParser.parseInput(input, output.logHandler)) {
-                output.write(new ProcessModelLczGenerator(modelInput, output.logHandler).build(), type);
+                output.write(new ProcessModelLczGenerator(modelInput, output.logHandler).build(), type, createImage);
             }
             return output.directory.getPath();
         }

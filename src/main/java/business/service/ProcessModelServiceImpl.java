@@ -17,7 +17,7 @@ public class ProcessModelServiceImpl implements ModelService {
     public String build(File input, boolean createImage, ModelConverter.Type type) throws IOException {
         try (ModelOutput output = new ModelOutput()) {
             for (ProcessModelInput modelInput : ProcessModelInputParser.parseInput(input, output.logHandler)) {
-                output.write(new ModelGenerator(modelInput, output.logHandler).buildModel(), type);
+                output.write(new ModelGenerator(modelInput, output.logHandler).buildModel(), type, createImage);
             }
             return output.directory.getPath();
         }

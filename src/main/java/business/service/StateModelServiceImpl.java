@@ -17,7 +17,7 @@ public class StateModelServiceImpl implements ModelService {
     public String build(File input, boolean createImage, ModelConverter.Type type) throws IOException {
         try (ModelOutput output = new ModelOutput()) {
             for (StateModelInput modelInput : StateModelInputParser.parseInput(input, output.logHandler)) {
-                output.write(new ModelGenerator(modelInput, output.logHandler, true).buildModel(), type);
+                output.write(new ModelGenerator(modelInput, output.logHandler, true).buildModel(), type, createImage);
             }
             return output.directory.getPath();
         }
