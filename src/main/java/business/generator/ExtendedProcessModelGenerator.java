@@ -270,9 +270,12 @@ public class ExtendedProcessModelGenerator {
                         continue;
                     }
                     logger.log(Level.INFO, "adding new edge from: " + startNode.getId() + " to " + endIndex);
-                    // Only the successor list changes; predecessor lists and allowed sets stay as
-                    // they were, and the start remains a candidate, so it may receive more edges.
+                    // Only the successor list changes; predecessor lists stay as they were. The walk
+                    // spreads the new edge's denied ids, so a later edge cannot close a loop over it,
+                    // and the start remains a candidate, so it may receive more edges.
                     startNode.getNextNodes().add(nodes[endIndex]);
+                    dfsSetDeniedComponents();
+                    setAllowedComponents();
                     counter++;
                     continue edgesLoop;
                 }

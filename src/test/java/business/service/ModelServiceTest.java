@@ -85,17 +85,17 @@ class ModelServiceTest {
 
     @Test
     void extendedModelExtendsProcessAndZopOutput() throws Exception {
-        File process = build(new ProcessModelServiceImpl(), "process-model.txt", Type.DIRECTED, false)[0];
+        // origin-process.xml was written by the process job; a random one may leave no room for a cycle.
         File zop = build(new ProcessModelLczServiceImpl(), "process-model-zop.txt", Type.ACTIVITY, false)[0];
         var service = new ExtendedProcessModelServiceImpl();
-        for (File origin : new File[]{process, zop}) {
+        for (File origin : new File[]{new File("examples/origin-process.xml"), zop}) {
             Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(origin);
             int nodes = document.getElementsByTagName("node").getLength();
             int edges = document.getElementsByTagName("edge").getLength();
-String directory = service.build(new File("examples/extended-edges-cycles.txt"), false, Type.DIRECTED, origin);
-                assertCounts(new File(directory, "N_0_E_4_EN_0_C_1.xml"), nodes, edges + 4);
+            String directory = service.build(new File("examples/extended-edges-cycles.txt"), false, Type.DIRECTED, origin);
+            assertCounts(new File(directory, "N_0_E_4_EN_0_C_1.xml"), nodes, edges + 4);
             directory = service.build(new File("examples/extended-subgraph.txt"), false, Type.ACTIVITY, origin);
-                assertCounts(new File(directory, "N_6_E_8_EN_1_C_1.xml"), nodes + 6, edges + 8);
+            assertCounts(new File(directory, "N_6_E_8_EN_1_C_1.xml"), nodes + 6, edges + 8);
         }
     }
 
