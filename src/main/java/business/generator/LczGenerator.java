@@ -111,10 +111,10 @@ public class LczGenerator {
         int edgesToAddCount;
 
         edgesToAddCount = getEdgesToAddCount();
-        // Starts run from 0 to nodesCount - 4; for start s the shifts are 2 to nodesCount - 2 - s,
-        // so targets fall between s + 2 and nodesCount - 2, never the next node or the last one.
-        // With 8 nodes and s = 1 the targets are 3 to 6.
-        LinkedList<Integer> possibleStartsList = IntStream.range(0, nodesCount - 3).boxed().collect(Collectors.toCollection(LinkedList::new));
+        // Starts run from 0 to nodesCount - 3; for start s the shifts are 2 to nodesCount - 1 - s,
+        // so targets fall between s + 2 and the last node, never the next node.
+        // With 8 nodes and s = 1 the targets are 3 to 7.
+        LinkedList<Integer> possibleStartsList = IntStream.range(0, nodesCount - 2).boxed().collect(Collectors.toCollection(LinkedList::new));
         Collections.shuffle(possibleStartsList);
         for (int i = 0; i < edgesToAddCount; i++) {
             boolean newEdgeAdded = false;
@@ -125,7 +125,7 @@ public class LczGenerator {
                 }
                 int indexInPossibleStartsList = ThreadLocalRandom.current().nextInt(possibleStartsList.size());
                 Integer edgeStartIndex = possibleStartsList.get(indexInPossibleStartsList);
-                int numberOfPossibleShifts = (nodesCount - 3) - edgeStartIndex;
+                int numberOfPossibleShifts = (nodesCount - 2) - edgeStartIndex;
                 LinkedList<Integer> shiftsList = IntStream.range(2, numberOfPossibleShifts + 2).boxed().collect(Collectors.toCollection(LinkedList::new));
                 Collections.shuffle(shiftsList);
                 int[] shiftsArray = shiftsList.stream().mapToInt(k -> k).toArray();

@@ -4,6 +4,7 @@ import business.oxygen_model.ModelConverter.Type;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
 
@@ -72,6 +73,17 @@ class ModelServiceTest {
         assertEquals(2, xml.length);
         assertCounts(xml[0], 12 + 5, 20 + 6);
         assertCounts(xml[1], 14 + 4 + 4, 22 + 4 + 4);
+    }
+
+    @Test
+    @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void zopZoneAtItsEdgeLimitEnds(@TempDir Path dir) throws Exception {
+        // 5 nodes and 0 cycles allow sum(3) + 4 = 10 zone edges, the last node's in-edges included.
+        Path input = Files.writeString(dir.resolve("limit.txt"), "1\n10 12 1 1 1\n5 10 0 1 1\n");
+        String directory = new ProcessModelLczServiceImpl().build(input.toFile(), false, Type.DIRECTED);
+        File[] xml = new File(directory).listFiles((d, name) -> name.endsWith(".xml"));
+        assertEquals(1, xml.length);
+        assertCounts(xml[0], 10 + 5, 12 + 10);
     }
 
     @Test
