@@ -288,10 +288,11 @@ public class ProcessModelLczGenerator {
             // slice's last node, and back to its left neighbour except node 0.
             for (int j = slices[i].getLeftBorder(); j < slices[i].getRightBorder(); j++) {
                 Node node = nodes[j];
-                // Node 0 is the model start, so it only gets a forward link.
+                // Node 0 is the model start: it gets no backward link, and a forward link only
+                // when its slice holds a second node; otherwise buildInOutNodes links it to zone 0.
                 if (j == 0) { // first node is predecessor of second node
                     node.setStart(true);
-                    node.getNextNodes().add(nodes[j + 1]);
+                    if (j + 1 < slices[i].getRightBorder()) node.getNextNodes().add(nodes[j + 1]);
                 } else if (j == slices[i].getRightBorder() - 1) {
                     node.getPreviousNodes().add(nodes[j - 1]);
                 } else {

@@ -87,6 +87,15 @@ class ModelServiceTest {
     }
 
     @Test
+    void zopSingleNodeFirstSliceLinksStartOnce(@TempDir Path dir) throws Exception {
+        Path input = Files.writeString(dir.resolve("small.txt"), "20\n" + "3 3 1 0 1\n3 3 0 1 1\n".repeat(20));
+        String directory = new ProcessModelLczServiceImpl().build(input.toFile(), false, Type.DIRECTED);
+        File[] xml = new File(directory).listFiles((d, name) -> name.endsWith(".xml"));
+        assertEquals(20, xml.length);
+        for (File file : xml) assertCounts(file, 6, 6);
+    }
+
+    @Test
     void stateModelWritesStateDiagrams() throws Exception {
         File[] xml = build(new StateModelServiceImpl(), "state-model.txt", Type.STATE, false);
         assertEquals(2, xml.length);
