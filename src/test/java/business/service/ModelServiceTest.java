@@ -47,7 +47,11 @@ class ModelServiceTest {
     }
 
     private File[] build(ModelService service, String example, Type type, boolean createImage) throws Exception {
-        String directory = service.build(new File("examples", example), createImage, type);
+        return build(service, new File("examples", example), type, createImage);
+    }
+
+    private File[] build(ModelService service, File input, Type type, boolean createImage) throws Exception {
+        String directory = service.build(input, createImage, type);
         File[] xmlFiles = new File(directory).listFiles((dir, name) -> name.endsWith(".xml"));
         Arrays.sort(xmlFiles);
         return xmlFiles;
@@ -80,8 +84,7 @@ class ModelServiceTest {
     void zopZoneAtItsEdgeLimitEnds(@TempDir Path dir) throws Exception {
         // 5 nodes and 0 cycles allow sum(3) + 4 = 10 zone edges, the last node's in-edges included.
         Path input = Files.writeString(dir.resolve("limit.txt"), "1\n10 12 1 1 1\n5 10 0 1 1\n");
-        String directory = new ProcessModelLczServiceImpl().build(input.toFile(), false, Type.DIRECTED);
-        File[] xml = new File(directory).listFiles((d, name) -> name.endsWith(".xml"));
+        File[] xml = build(new ProcessModelLczServiceImpl(), input.toFile(), Type.DIRECTED, false);
         assertEquals(1, xml.length);
         assertCounts(xml[0], 10 + 5, 12 + 10);
     }
@@ -89,8 +92,7 @@ class ModelServiceTest {
     @Test
     void zopSingleNodeFirstSliceLinksStartOnce(@TempDir Path dir) throws Exception {
         Path input = Files.writeString(dir.resolve("small.txt"), "20\n" + "3 3 1 0 1\n3 3 0 1 1\n".repeat(20));
-        String directory = new ProcessModelLczServiceImpl().build(input.toFile(), false, Type.DIRECTED);
-        File[] xml = new File(directory).listFiles((d, name) -> name.endsWith(".xml"));
+        File[] xml = build(new ProcessModelLczServiceImpl(), input.toFile(), Type.DIRECTED, false);
         assertEquals(20, xml.length);
         for (File file : xml) assertCounts(file, 6, 6);
     }
