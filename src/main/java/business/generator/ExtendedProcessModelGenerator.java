@@ -328,19 +328,17 @@ public class ExtendedProcessModelGenerator {
                     continue;
                 }
                 // prev is forbidden when one of its successors is another predecessor of
-                // startNode; otherwise any non-matching pair selects it as the node that feeds the
-                // new loop.
+                // startNode; otherwise it is selected as the node that feeds the new loop.
                 for (ExtendedProcessNode nextOfPrev : prev.getNextNodes()) {
                     for (ExtendedProcessNode otherPrev : previousNodes) {
                         if (nextOfPrev.equals(otherPrev)) {
                             forbiddenNodes.add(prev);
                             continue previousNodesLoop;
-                        } else {
-                            previousNode = prev;
-                            success = true;
                         }
                     }
                 }
+                previousNode = prev;
+                success = true;
             }
             // No predecessor fits, so this start is dropped and the loop retries without counting
             // a cycle.
@@ -426,7 +424,6 @@ public class ExtendedProcessModelGenerator {
         // With UG ends the reserved slot is the last one; without them it is the second to last,
         // leaving the last slot for the return edge.
         ugEdges[ugEndsCount > 0 ? ugEdgesCount - 1 : ugEdgesCount - 2] = edge;
-        nodes[i].setNumberOfOutgoingEdges(nodes[i].getNumberOfOutgoingEdges() + 1);
         if (ugEndsCount == 0) { //je potřeba připojit UG graf i k RG grafu pokud nemá UG žádné koncové uzly
             // The last UG node stops being an end because it now leads back into RG.
             ugNodes[ugNodesCount - 1].setEnd(false);
@@ -446,6 +443,8 @@ public class ExtendedProcessModelGenerator {
         }
         //Sjednocení vytvořeného UG grafu s již existujícím RG grafem
         Edge[] edgesRgGraph = mergeEdges();
+        // mergeEdges sets each RG node's count from its successors, so the link into UG is counted after it.
+        nodes[i].setNumberOfOutgoingEdges(nodes[i].getNumberOfOutgoingEdges() + 1);
         // UG edges come first in the edge array, while RG nodes come first in the node array.
         Edge[] allEdges = Stream.concat(Arrays.stream(ugEdges), Arrays.stream(edgesRgGraph)).toArray(Edge[]::new);
         // Conversion runs after setEnd(false) above, so the last UG node is carried over as a

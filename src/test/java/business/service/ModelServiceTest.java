@@ -7,11 +7,14 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -90,11 +93,16 @@ class ModelServiceTest {
     }
 
     @Test
-    void zopSingleNodeFirstSliceLinksStartOnce(@TempDir Path dir) throws Exception {
-        Path input = Files.writeString(dir.resolve("small.txt"), "20\n" + "3 3 1 0 1\n3 3 0 1 1\n".repeat(20));
-        File[] xml = build(new ProcessModelLczServiceImpl(), input.toFile(), Type.DIRECTED, false);
-        assertEquals(20, xml.length);
-        for (File file : xml) assertCounts(file, 6, 6);
+    void zopSmallAndRetriedGraphsKeepTheirCounts(@TempDir Path dir) throws Exception {
+        // 3 slice nodes leave a one-node first slice; about one 14-node graph in nine fails its
+        // first attempt, and the retry rewires the slices around the zone.
+        String graphs = "3 3 1 0 1\n3 3 0 1 1\n".repeat(20) + "14 16 5 2 1\n3 3 0 1 1\n".repeat(50);
+        File[] xml = build(new ProcessModelLczServiceImpl(), Files.writeString(dir.resolve("zop.txt"), "70\n" + graphs).toFile(), Type.DIRECTED, false);
+        assertEquals(70, xml.length);
+        for (File file : xml) {
+            boolean small = file.getName().startsWith("N_3_");
+            assertCounts(file, small ? 6 : 17, small ? 6 : 19);
+        }
     }
 
     @Test
@@ -119,6 +127,42 @@ class ModelServiceTest {
             assertCounts(new File(directory, "N_0_E_4_EN_0_C_1.xml"), nodes, edges + 4);
             directory = service.build(new File("examples/extended-subgraph.txt"), false, Type.ACTIVITY, origin);
             assertCounts(new File(directory, "N_6_E_8_EN_1_C_1.xml"), nodes + 6, edges + 8);
+        }
+    }
+
+    /** Extends an origin of nodes 0 (start) to nodes - 1, with edges such as "0>1 1>2", and lists the result's edges. */
+    private static List<String> extend(Path dir, int nodes, String edges, String counts) throws Exception {
+        var origin = new StringBuilder("<graph><node id=\"0\" style=\"STYLE_START\"/>");
+        for (int i = 1; i < nodes; i++) origin.append("<node id=\"").append(i).append("\"/>");
+        for (String edge : edges.split(" ")) {
+            String[] ends = edge.split(">");
+            origin.append("<edge limitedConnectionProbability=\"0\" source=\"%s\" target=\"%s\"/>".formatted(ends[0], ends[1]));
+        }
+        File originFile = Files.writeString(dir.resolve("origin.xml"), origin + "</graph>").toFile();
+        File input = Files.writeString(dir.resolve("input.txt"), counts).toFile();
+        String directory = new ExtendedProcessModelServiceImpl().build(input, false, Type.DIRECTED, originFile);
+        File xml = new File(directory).listFiles((d, name) -> name.endsWith(".xml"))[0];
+        NodeList edgeElements = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(xml).getElementsByTagName("edge");
+        List<String> result = new ArrayList<>();
+        for (int i = 0; i < edgeElements.getLength(); i++) {
+            Element edge = (Element) edgeElements.item(i);
+            result.add(edge.getAttribute("source") + ">" + edge.getAttribute("target"));
+        }
+        return result;
+    }
+
+    @Test
+    @Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void extendedRgKeepsItsLoopRules(@TempDir Path dir) throws Exception {
+        for (int run = 0; run < 30; run++) {
+            // 1 and 2 form one component; 3 reaches 5 both directly and through 4, so 3 may not feed a loop closed at 5.
+            List<String> edges = extend(dir, 7, "0>1 1>2 2>1 2>3 3>5 3>4 4>5 5>6", "0 1 0 1");
+            assertEquals(9, edges.size());
+            assertFalse(edges.contains("5>3"), edges.toString());
+            // 1 and 2 lie on parallel branches, so plain edges may join them one way only.
+            edges = extend(dir, 5, "0>1 0>2 1>3 2>3 3>4", "0 4 0 0");
+            assertEquals(9, edges.size());
+            assertFalse(edges.containsAll(List.of("1>2", "2>1")), edges.toString());
         }
     }
 
