@@ -9,6 +9,7 @@ package business.generator;
 
 import business.model_domain.Node;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.concurrent.ThreadLocalRandom;
@@ -30,9 +31,9 @@ public class LczGenerator {
         this.nodesCount = nodesCount;
         this.edgesCount = edgesCount;
         this.cyclesCount = cyclesCount;
-        // The handler is attached to the static logger shared by all instances, so it receives
-        // their messages as well.
-        if (fileHandler != null) logger.addHandler(fileHandler);
+        // The handler is attached once to the static logger shared by all instances, so it
+        // receives their messages as well.
+        if (fileHandler != null && !Arrays.asList(logger.getHandlers()).contains(fileHandler)) logger.addHandler(fileHandler);
     }
 
     public Node[] build() {

@@ -16,6 +16,7 @@ import business.model_domain.Model;
 import business.model_domain.Node;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -82,9 +83,9 @@ public class ModelGenerator {
 
     public ModelGenerator(ProcessModelInput input, FileHandler fileHandler) {
         this(input);
-        // The logger is static, so the handler is shared by every instance and stays attached
-        // afterwards.
-        if (fileHandler != null) {
+        // The logger is static, so the handler is shared by every instance; it is attached once
+        // and stays attached until the build's output is closed.
+        if (fileHandler != null && !Arrays.asList(logger.getHandlers()).contains(fileHandler)) {
             logger.addHandler(fileHandler);
         }
     }

@@ -17,6 +17,7 @@ import business.model_domain.Lcz;
 import business.model_domain.Model;
 import business.model_domain.Node;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -75,7 +76,7 @@ public class ProcessModelLczGenerator {
 
         if (fileHandler != null) {
             this.fileHandler = fileHandler;
-            logger.addHandler(fileHandler);
+            if (!Arrays.asList(logger.getHandlers()).contains(fileHandler)) logger.addHandler(fileHandler);
         }
     }
 

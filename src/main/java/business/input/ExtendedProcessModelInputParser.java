@@ -14,6 +14,7 @@ import business.input_domain.UserExtendedProcessModelInput;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Arrays;
 import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.logging.FileHandler;
@@ -35,7 +36,7 @@ public class ExtendedProcessModelInputParser {
      * InputMismatchException, and it is logged and rethrown unchanged.
      */
     public static ExtenedProcessModelInput parseInput(File file, FileHandler fileHandler) throws FileNotFoundException {
-        if(fileHandler != null) logger.addHandler(fileHandler);
+        if(fileHandler != null && !Arrays.asList(logger.getHandlers()).contains(fileHandler)) logger.addHandler(fileHandler);
 
         var sc = new Scanner(file);
 
@@ -44,7 +45,8 @@ public class ExtendedProcessModelInputParser {
         int newEndsCount;
         int newCyclesCount;
 
-        try{
+        // The Scanner is closed once the four values are read or a read fails.
+        try (sc) {
             newNodesCount = sc.nextInt();
             newEdgesCount = sc.nextInt();
             newEndsCount = sc.nextInt();

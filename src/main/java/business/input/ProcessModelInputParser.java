@@ -12,6 +12,7 @@ import business.input_domain.ProcessModelInput;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Arrays;
 import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.logging.FileHandler;
@@ -30,18 +31,19 @@ public class ProcessModelInputParser {
     private static final Logger logger = Logger.getLogger(ProcessModelInputParser.class.getName());
 
     public static ProcessModelInput[] parseInput(String inputFileName, FileHandler fileHandler) throws FileNotFoundException {
-        if(fileHandler != null) logger.addHandler(fileHandler);
+        if(fileHandler != null && !Arrays.asList(logger.getHandlers()).contains(fileHandler)) logger.addHandler(fileHandler);
 
-        var sc = new Scanner(new File(inputFileName));
-
-        return getUgInputs(sc);
+        try (var sc = new Scanner(new File(inputFileName))) {
+            return getUgInputs(sc);
+        }
     }
 
     public static ProcessModelInput[] parseInput(File file, FileHandler fileHandler) throws FileNotFoundException {
-        if(fileHandler != null) logger.addHandler(fileHandler);
+        if(fileHandler != null && !Arrays.asList(logger.getHandlers()).contains(fileHandler)) logger.addHandler(fileHandler);
 
-        var sc = new Scanner(file);
-        return getUgInputs(sc);
+        try (var sc = new Scanner(file)) {
+            return getUgInputs(sc);
+        }
     }
 
     private static ProcessModelInput[] getUgInputs(Scanner sc) {

@@ -14,6 +14,7 @@ import business.model_domain.Lcz;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Arrays;
 import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.logging.FileHandler;
@@ -41,71 +42,72 @@ public class ProcessModelLczInputParser {
     public static LczModelInput[] parseInput(File file, FileHandler fileHandler) throws FileNotFoundException {
         // There is no null check here, and Logger.addHandler rejects null with
         // NullPointerException, so callers must pass a handler.
-        logger.addHandler(fileHandler);
+        if (!Arrays.asList(logger.getHandlers()).contains(fileHandler)) logger.addHandler(fileHandler);
 
-        var sc = new Scanner(file);
+        try (var sc = new Scanner(file)) {
 
-        int numberOfGraphs;
+            int numberOfGraphs;
 
-        try{
-            numberOfGraphs = sc.nextInt();
-        }catch (NoSuchElementException noSuchElementException){
-            logger.log(Level.INFO, "input file does not contain all values");
-            throw noSuchElementException;
-        }
-
-        var inputs = new LczModelInput[numberOfGraphs];
-
-        for(int counter = 0; counter < numberOfGraphs; counter++) {
-
-            int nodesCount;
-            int edgesCount;
-            int endsCount;
-            int cyclesCount;
-            int zonesCount;
-
-            try {
-                nodesCount = sc.nextInt();
-                edgesCount = sc.nextInt();
-                endsCount = sc.nextInt();
-                cyclesCount = sc.nextInt();
-                zonesCount = sc.nextInt();
-            } catch (NoSuchElementException noSuchElementException) {
+            try{
+                numberOfGraphs = sc.nextInt();
+            }catch (NoSuchElementException noSuchElementException){
                 logger.log(Level.INFO, "input file does not contain all values");
                 throw noSuchElementException;
             }
 
-            logger.log(Level.INFO, "Input parsed =  nodesCount: " + nodesCount + ", edgesCount: " + edgesCount + ", endsCount: " + endsCount + ", cyclesCount: " + cyclesCount + ", zonesCount: " + zonesCount);
+            var inputs = new LczModelInput[numberOfGraphs];
 
-            // The zone count is range-checked only later in valideSlices. A count of 0 gives an
-            // empty array, which validateZones accepts and valideSlices then rejects; a negative
-            // count throws NegativeArraySizeException here.
-            var zones = new Lcz[zonesCount];
-            for (int i = 0; i < zonesCount; i++) {
-                var zone = new Lcz();
+            for(int counter = 0; counter < numberOfGraphs; counter++) {
+
+                int nodesCount;
+                int edgesCount;
+                int endsCount;
+                int cyclesCount;
+                int zonesCount;
+
                 try {
-                    // The zone values come in this fixed order, directly after the graph's own
-                    // five values in the token stream.
-                    zone.setNodesCount(sc.nextInt());
-                    zone.setEdgesCount(sc.nextInt());
-                    zone.setCyclesCount(sc.nextInt());
-                    zone.setInNodesCount(sc.nextInt());
-                    zone.setOutNodesCount(sc.nextInt());
+                    nodesCount = sc.nextInt();
+                    edgesCount = sc.nextInt();
+                    endsCount = sc.nextInt();
+                    cyclesCount = sc.nextInt();
+                    zonesCount = sc.nextInt();
                 } catch (NoSuchElementException noSuchElementException) {
                     logger.log(Level.INFO, "input file does not contain all values");
                     throw noSuchElementException;
                 }
-                logger.log(Level.INFO, "Zone + " + i + ". parsed =  nodesCount: " + zone.getNodesCount() + ", edgesCount: " + zone.getEdgesCount() + ", cyclesCount: " + zone.getCyclesCount() + ", inNodesCount: " + zone.getInNodesCount() + ", outNodesCount: " + zone.getOutNodesCount());
-                zones[i] = zone;
-            }
 
-            // Zones are validated first, so an error in a zone is reported before any error about
-            // the graph totals.
-            validateZones(zones);
-            valideSlices(nodesCount, edgesCount, endsCount, cyclesCount, zonesCount, zones);
-            inputs[counter] = new LczModelInput(nodesCount, edgesCount, endsCount, cyclesCount, zonesCount, zones);
+                logger.log(Level.INFO, "Input parsed =  nodesCount: " + nodesCount + ", edgesCount: " + edgesCount + ", endsCount: " + endsCount + ", cyclesCount: " + cyclesCount + ", zonesCount: " + zonesCount);
+
+                // The zone count is range-checked only later in valideSlices. A count of 0 gives an
+                // empty array, which validateZones accepts and valideSlices then rejects; a negative
+                // count throws NegativeArraySizeException here.
+                var zones = new Lcz[zonesCount];
+                for (int i = 0; i < zonesCount; i++) {
+                    var zone = new Lcz();
+                    try {
+                        // The zone values come in this fixed order, directly after the graph's own
+                        // five values in the token stream.
+                        zone.setNodesCount(sc.nextInt());
+                        zone.setEdgesCount(sc.nextInt());
+                        zone.setCyclesCount(sc.nextInt());
+                        zone.setInNodesCount(sc.nextInt());
+                        zone.setOutNodesCount(sc.nextInt());
+                    } catch (NoSuchElementException noSuchElementException) {
+                        logger.log(Level.INFO, "input file does not contain all values");
+                        throw noSuchElementException;
+                    }
+                    logger.log(Level.INFO, "Zone + " + i + ". parsed =  nodesCount: " + zone.getNodesCount() + ", edgesCount: " + zone.getEdgesCount() + ", cyclesCount: " + zone.getCyclesCount() + ", inNodesCount: " + zone.getInNodesCount() + ", outNodesCount: " + zone.getOutNodesCount());
+                    zones[i] = zone;
+                }
+
+                // Zones are validated first, so an error in a zone is reported before any error about
+                // the graph totals.
+                validateZones(zones);
+                valideSlices(nodesCount, edgesCount, endsCount, cyclesCount, zonesCount, zones);
+                inputs[counter] = new LczModelInput(nodesCount, edgesCount, endsCount, cyclesCount, zonesCount, zones);
+            }
+            return inputs;
         }
-        return inputs;
     }
 
     static void valideSlices(int nodesCount, int edgesCount, int endsCount, int cyclesCount, int zonesCount, Lcz[] zones) {

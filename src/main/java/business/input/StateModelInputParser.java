@@ -12,6 +12,7 @@ import business.input_domain.StateModelInput;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Arrays;
 import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.logging.FileHandler;
@@ -39,62 +40,63 @@ public class StateModelInputParser {
      */
     public static StateModelInput[] parseInput(File file, FileHandler fileHandler) throws FileNotFoundException {
 
-        if (fileHandler != null) {
+        if (fileHandler != null && !Arrays.asList(logger.getHandlers()).contains(fileHandler)) {
             logger.addHandler(fileHandler);
         }
 
-        Scanner sc = new Scanner(file);
-        int numberOfGraphs;
-        try {
-            numberOfGraphs = sc.nextInt();
-        } catch (NoSuchElementException e) {
-            logger.log(Level.INFO, "input file does not contain all values");
-            throw e;
-        }
-        // A negative graph count makes this allocation throw NegativeArraySizeException; zero
-        // yields an empty array.
-        StateModelInput[] inputs = new StateModelInput[numberOfGraphs];
-
-        for (int counter = 0; counter < numberOfGraphs; counter++) {
-            int nodesCount;
-            int edgesCount;
-            int endsCount;
-            int cyclesCount;
-            int startStatesCount;
-            int testStartsCount;
-            int testEndsCount;
-            int testStartsAndEndsCount;
-            // Order per graph: nodes, edges, ends, cycles, start states, test starts, test ends,
-            // test starts-and-ends.
+        try (Scanner sc = new Scanner(file)) {
+            int numberOfGraphs;
             try {
-                nodesCount = sc.nextInt();
-                edgesCount = sc.nextInt();
-                endsCount = sc.nextInt();
-                cyclesCount = sc.nextInt();
-                startStatesCount = sc.nextInt();
-                testStartsCount = sc.nextInt();
-                testEndsCount = sc.nextInt();
-                testStartsAndEndsCount = sc.nextInt();
+                numberOfGraphs = sc.nextInt();
             } catch (NoSuchElementException e) {
                 logger.log(Level.INFO, "input file does not contain all values");
                 throw e;
             }
+            // A negative graph count makes this allocation throw NegativeArraySizeException; zero
+            // yields an empty array.
+            StateModelInput[] inputs = new StateModelInput[numberOfGraphs];
 
-            logger.log(Level.INFO, "Input parsed =  nodesCount: " +
-                    nodesCount + ", edgesCount: " +
-                    edgesCount + ", endsCount: " +
-                    endsCount + ", cyclesCount: " +
-                    cyclesCount + " startStatesCount: " +
-                    startStatesCount + ", testStartsCount: " +
-                    testStartsCount + ", testEndsCount: " +
-                    testEndsCount + ", testStartsAndEndsCount: " +
-                    testStartsAndEndsCount);
+            for (int counter = 0; counter < numberOfGraphs; counter++) {
+                int nodesCount;
+                int edgesCount;
+                int endsCount;
+                int cyclesCount;
+                int startStatesCount;
+                int testStartsCount;
+                int testEndsCount;
+                int testStartsAndEndsCount;
+                // Order per graph: nodes, edges, ends, cycles, start states, test starts, test ends,
+                // test starts-and-ends.
+                try {
+                    nodesCount = sc.nextInt();
+                    edgesCount = sc.nextInt();
+                    endsCount = sc.nextInt();
+                    cyclesCount = sc.nextInt();
+                    startStatesCount = sc.nextInt();
+                    testStartsCount = sc.nextInt();
+                    testEndsCount = sc.nextInt();
+                    testStartsAndEndsCount = sc.nextInt();
+                } catch (NoSuchElementException e) {
+                    logger.log(Level.INFO, "input file does not contain all values");
+                    throw e;
+                }
 
-            validateInput(nodesCount, edgesCount, endsCount, cyclesCount, startStatesCount, testStartsCount, testEndsCount, testStartsAndEndsCount);
+                logger.log(Level.INFO, "Input parsed =  nodesCount: " +
+                        nodesCount + ", edgesCount: " +
+                        edgesCount + ", endsCount: " +
+                        endsCount + ", cyclesCount: " +
+                        cyclesCount + " startStatesCount: " +
+                        startStatesCount + ", testStartsCount: " +
+                        testStartsCount + ", testEndsCount: " +
+                        testEndsCount + ", testStartsAndEndsCount: " +
+                        testStartsAndEndsCount);
 
-            inputs[counter] = new StateModelInput(new ProcessModelInput(nodesCount, edgesCount, endsCount, cyclesCount), startStatesCount, testStartsCount, testEndsCount, testStartsAndEndsCount);
+                validateInput(nodesCount, edgesCount, endsCount, cyclesCount, startStatesCount, testStartsCount, testEndsCount, testStartsAndEndsCount);
+
+                inputs[counter] = new StateModelInput(new ProcessModelInput(nodesCount, edgesCount, endsCount, cyclesCount), startStatesCount, testStartsCount, testEndsCount, testStartsAndEndsCount);
+            }
+            return inputs;
         }
-        return inputs;
     }
 
     /**

@@ -13,7 +13,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.logging.FileHandler;
+import java.util.logging.LogManager;
+import java.util.logging.Logger;
 import java.util.logging.SimpleFormatter;
 
 class ModelOutput implements AutoCloseable {
@@ -48,5 +51,7 @@ class ModelOutput implements AutoCloseable {
     @Override
     public void close() {
         logHandler.close();
+        // The parsers and generators attach the handler to their static loggers; the build's end releases it.
+        Collections.list(LogManager.getLogManager().getLoggerNames()).forEach(name -> Logger.getLogger(name).removeHandler(logHandler));
     }
 }
