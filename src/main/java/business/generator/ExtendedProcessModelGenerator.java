@@ -176,12 +176,13 @@ public class ExtendedProcessModelGenerator {
     public void dfsSetDeniedComponents() {
         // Spreads denied ids forward: each successor gains every denied id of the node it is
         // reached from, so a node ends up with its own component id plus those of components on
-        // walked paths into it. There is no visited set; nodes outside cycles may be pushed once
-        // per incoming path, merging sets each time, while nodes in multi-node components rely on
-        // mark to stop endless re-entry.
+        // walked paths into it. A node outside cycles is pushed again only when its set grew or
+        // this walk has not reached it yet, so it is not walked once per incoming path, while
+        // nodes in multi-node components rely on mark to stop endless re-entry.
         // Marks are this walk's own, so the marks of an earlier walk must not stop this one.
         for (ExtendedProcessNode node : nodes) node.setMark(-1);
         Stack<ExtendedProcessNode> stack = new Stack<>();
+        Set<ExtendedProcessNode> reached = new HashSet<>();
         ExtendedProcessNode currentNode = nodes[startIndex];
         stack.push(currentNode);
         while (!stack.isEmpty()) {
@@ -189,8 +190,9 @@ public class ExtendedProcessModelGenerator {
             // Only nodes reached from the start node are recorded, so nodes the walk never reaches
             // are in no componentNodes set and can never become addEdges targets.
             componentNodes[currentNode.getCid()].add(currentNode.getId());
+            reached.add(currentNode);
             for (ExtendedProcessNode next : currentNode.getNextNodes()) {
-                next.getDeniedCids().addAll(currentNode.getDeniedCids());
+                boolean deniedGrew = next.getDeniedCids().addAll(currentNode.getDeniedCids());
                 // In a multi-node component, mark carries the id of the component it was entered
                 // from: entering from another component skips the push if mark already equals that
                 // id and otherwise records it, while moving inside the component passes the
@@ -209,6 +211,8 @@ public class ExtendedProcessModelGenerator {
                             next.setMark(currentNode.getMark());
                         }
                     }
+                } else if (!deniedGrew && reached.contains(next)) {
+                    continue; // reached before, and nothing new to pass on
                 }
                 stack.push(next);
             }

@@ -20,6 +20,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -154,6 +156,11 @@ class ModelServiceTest {
     @Test
     @Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void extendedRgKeepsItsLoopRules(@TempDir Path dir) throws Exception {
+        // 30 diamonds in a row give 2^30 paths from the start, too many to walk one by one.
+        String diamonds = IntStream.range(0, 90).filter(i -> i % 3 == 0)
+                .mapToObj(i -> "%d>%d %d>%d %d>%d %d>%d".formatted(i, i + 1, i, i + 2, i + 1, i + 3, i + 2, i + 3))
+                .collect(Collectors.joining(" "));
+        assertEquals(121, extend(dir, 91, diamonds, "0 1 0 1").size());
         for (int run = 0; run < 30; run++) {
             // 1 and 2 form one component; 3 reaches 5 both directly and through 4, so 3 may not feed a loop closed at 5.
             List<String> edges = extend(dir, 7, "0>1 1>2 2>1 2>3 3>5 3>4 4>5 5>6", "0 1 0 1");
