@@ -495,10 +495,10 @@ public class ProcessModelLczGenerator {
      */
     private int createCycleEndIndex(int maxCycleSize, int cycleSizeDecrement, int startIndex, int sliceIndexesFirstItem) {
         // Example: slice [5,9) has size 4. With decrement 1 the limit is 3, and start 8 allows
-        // ends 5 to 7. With decrement 5 the limit becomes -1, the left border rises to 9, the
-        // range is empty and -1 is returned.
+        // ends 5 to 7. With decrement 5 the limit stays at 1, so start 8 allows end 7 alone, and
+        // later retries can still place cycles.
         if (maxCycleSize > 1) {
-            maxCycleSize -= cycleSizeDecrement; // TODO: check if current slice is full
+            maxCycleSize = Math.max(1, maxCycleSize - cycleSizeDecrement); // TODO: check if current slice is full
         }
 
         // Candidate ends lie strictly before the start and no earlier than the slice's first

@@ -95,15 +95,16 @@ class ModelServiceTest {
     }
 
     @Test
+    @Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void zopSmallAndRetriedGraphsKeepTheirCounts(@TempDir Path dir) throws Exception {
-        // 3 slice nodes leave a one-node first slice; about one 14-node graph in nine fails its
-        // first attempt, and the retry rewires the slices around the zone.
-        String graphs = "3 3 1 0 1\n3 3 0 1 1\n".repeat(20) + "14 16 5 2 1\n3 3 0 1 1\n".repeat(50);
-        File[] xml = build(new ProcessModelLczServiceImpl(), Files.writeString(dir.resolve("zop.txt"), "70\n" + graphs).toFile(), Type.DIRECTED, false);
-        assertEquals(70, xml.length);
+        // 3 slice nodes leave a one-node first slice; most 9-node graphs fail their first attempt,
+        // and each retry rewires the slices around the zone and allows shorter cycles.
+        String graphs = "3 3 1 0 1\n3 3 0 1 1\n".repeat(20) + "9 12 3 3 1\n3 3 0 1 1\n".repeat(20);
+        File[] xml = build(new ProcessModelLczServiceImpl(), Files.writeString(dir.resolve("zop.txt"), "40\n" + graphs).toFile(), Type.DIRECTED, false);
+        assertEquals(40, xml.length);
         for (File file : xml) {
             boolean small = file.getName().startsWith("N_3_");
-            assertCounts(file, small ? 6 : 17, small ? 6 : 19);
+            assertCounts(file, small ? 6 : 12, small ? 6 : 15);
         }
     }
 
