@@ -148,10 +148,10 @@ public class ProcessModelLczInputParser {
             throw new IllegalArgumentException(InputValidatorMsg.MINIMUM_NUMBER_OF_LC_ZONES_IS_1);
         }
 
-        // Continuing the example with nodes 20 and 2 zones, 20 - 1 - 2 + 6 gives a minimum of 23
-        // edges.
+        // Continuing the example with nodes 20 and 2 zones, 20 - 1 - 2 + 6 gives 23 edges before
+        // the cycles, each of which adds one, so 2 cycles need at least 25.
         var minEdgesCount = nodesCount - 1 - zonesCount + totalInOutNodes;
-        if (edgesCount < minEdgesCount) {
+        if (edgesCount < minEdgesCount + cyclesCount) {
             throw new IllegalArgumentException("Too few edges.");
         }
 

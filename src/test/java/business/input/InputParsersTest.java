@@ -82,7 +82,7 @@ class InputParsersTest {
         assertRejected(InputValidatorMsg.MAXIMUM_NUMBER_OF_END_NODES_IS_NODES_COUNT_1_TOTAL_IN_NODES_COUNT,
                 () -> ProcessModelLczInputParser.valideSlices(20, 30, 18, 2, 2, zones));
         assertRejected("Minimum number of lc zones is 1.", () -> ProcessModelLczInputParser.valideSlices(20, 30, 3, 2, 0, zones));
-        assertRejected("Too few edges.", () -> ProcessModelLczInputParser.valideSlices(20, 22, 3, 2, 2, zones));
+        assertRejected("Too few edges.", () -> ProcessModelLczInputParser.valideSlices(20, 24, 3, 2, 2, zones));
         assertRejected(InputValidatorMsg.TOO_MANY_EDGES_TRY_TO_INCREASE_NUMBER_OF_NODES_OR_DECREASE_NUMBER_OF_CYCLES_END_NODES,
                 () -> ProcessModelLczInputParser.valideSlices(20, 143, 3, 2, 2, zones));
 
