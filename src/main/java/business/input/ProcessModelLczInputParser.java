@@ -200,8 +200,8 @@ public class ProcessModelLczInputParser {
             if (zoneOutNodesCount > zoneNodesCount) {
                 throw new IllegalArgumentException(ZONE + zoneCounter + ARROW_STRING + InputValidatorMsg.OUT_NODES_COUNT_MUST_NOT_BE_MORE_THAN_TOTAL_NODES_COUNT);
             }
-            // Only nodes - 1 edges are required here; the cycle count does not raise this minimum.
-            if (zoneEdgesCount < zoneNodesCount - 1) {
+            // The chain needs nodes - 1 edges and each cycle adds one.
+            if (zoneEdgesCount < zoneNodesCount - 1 + zoneCyclesCount) {
                 throw new IllegalArgumentException(ZONE + zoneCounter + ARROW_STRING + InputValidatorMsg.MINIMUM_NUMBER_OF_EDGES_IN_LC_ZONE_IS_N_1);
             }
             if (zoneCyclesCount < 0) {

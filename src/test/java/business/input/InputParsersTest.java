@@ -91,7 +91,7 @@ class InputParsersTest {
                 () -> ProcessModelLczInputParser.validateZones(new Lcz[]{zones[0], zone(2, 2, 0, 1, 1)}));
         assertRejected("Zone: 0. -> je 1", () -> ProcessModelLczInputParser.validateZones(new Lcz[]{zone(4, 4, 1, 0, 1)}));
         assertRejected("Zone: 0. -> " + InputValidatorMsg.MINIMUM_NUMBER_OF_EDGES_IN_LC_ZONE_IS_N_1,
-                () -> ProcessModelLczInputParser.validateZones(new Lcz[]{zone(5, 3, 0, 1, 1)}));
+                () -> ProcessModelLczInputParser.validateZones(new Lcz[]{zone(5, 4, 1, 1, 1)}));
         assertRejected("Zone: 0. -> " + InputValidatorMsg.TOO_MANY_EDGES_TRY_TO_INCREASE_NUMBER_OF_NODES_OR_DECREASE_NUMBER_OF_CYCLES_END_NODES,
                 () -> ProcessModelLczInputParser.validateZones(new Lcz[]{zone(5, 12, 1, 1, 1)}));
     }
