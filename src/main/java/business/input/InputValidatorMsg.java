@@ -20,11 +20,7 @@ public class InputValidatorMsg {
     public static final String MAXIMUM_NUMBER_OF_CYCLES_FOR_THE_GIVEN_INPUT_IS = "Maximum number of cycles for the given input is ";
     public static final String NOT_ENOUGH_EDGES = "Not enough edges.";
     public static final String TOO_MANY_EDGES_TRY_TO_INCREASE_NUMBER_OF_NODES_OR_DECREASE_NUMBER_OF_CYCLES_END_NODES = "Too many edges. Try to increase number of nodes or decrease number of cycles/end nodes.";
-    /**
-     * Its text states nodes count - 3, matching the cycles check in
-     * ProcessModelLczInputParser.valideSlices.
-     */
-    public static final String MAXIMUM_NUMBER_OF_CYCLES_IS_NODES_COUNT_1 = "Maximum number of cycles is nodes count - 3.";
+    public static final String MAXIMUM_NUMBER_OF_CYCLES_IS_NODES_COUNT_3 = "Maximum number of cycles is nodes count - 3.";
     /**
      * This message and the next state the graph bounds checked against the zones' summed in and
      * out node counts.

@@ -142,7 +142,7 @@ public class ProcessModelLczInputParser {
         }
         // Cycles may not exceed nodes - 3, so 20 nodes allow up to 17 cycles.
         if (cyclesCount > nodesCount - 3) {
-            throw new IllegalArgumentException(InputValidatorMsg.MAXIMUM_NUMBER_OF_CYCLES_IS_NODES_COUNT_1);
+            throw new IllegalArgumentException(InputValidatorMsg.MAXIMUM_NUMBER_OF_CYCLES_IS_NODES_COUNT_3);
         }
         if (zonesCount < 1) {
             throw new IllegalArgumentException(InputValidatorMsg.MINIMUM_NUMBER_OF_LC_ZONES_IS_1);
