@@ -261,10 +261,8 @@ public class ExtendedProcessModelGenerator {
             LinkedList<Integer> allowedCidsList = new LinkedList<>(startNode.getAllowedCids());
             Collections.shuffle(allowedCidsList);
             while (!allowedCidsList.isEmpty()) {
-                // This local shadows the componentId field and holds one allowed component id.
-                Integer componentId = allowedCidsList.getFirst();
-                Set<Integer> componentNodes = this.componentNodes[componentId];
-                for (Integer endIndex : componentNodes) {
+                Integer allowedCid = allowedCidsList.getFirst();
+                for (Integer endIndex : componentNodes[allowedCid]) {
                     // A target is rejected if it would join the start node directly to an end,
                     // repeat an existing edge, or enter an inner LCZ node; the first acceptable
                     // node of the first usable component wins.
@@ -297,10 +295,10 @@ public class ExtendedProcessModelGenerator {
         // Cycle starts are nodes alone in their component's reached set that are neither start,
         // end nor inner LCZ; sets of unreached components are empty and fail the size test before
         // get(0) runs.
-        for (Set<Integer> componentNode : componentNodes) {
-            ArrayList<Integer> components = new ArrayList<>(componentNode);
-            if (components.size() == 1 && !nodes[components.get(0)].isEnd() && !nodes[components.get(0)].isStart() && !nodes[components.get(0)].isInnerLcz())
-                possibleStartsList.add(components.get(0));
+        for (Set<Integer> reachedNodeIds : componentNodes) {
+            ArrayList<Integer> nodeIds = new ArrayList<>(reachedNodeIds);
+            if (nodeIds.size() == 1 && !nodes[nodeIds.get(0)].isEnd() && !nodes[nodeIds.get(0)].isStart() && !nodes[nodeIds.get(0)].isInnerLcz())
+                possibleStartsList.add(nodeIds.get(0));
         }
         Collections.shuffle(possibleStartsList);
         //hlavní cyklus, vytvoření nových smyček
@@ -437,10 +435,10 @@ public class ExtendedProcessModelGenerator {
             edgeEnd.setSource(nodesCount + ugNodesCount - 1);
             // One Edge object is reused and its target overwritten for each RG end that is not
             // inner LCZ, so the last such end in array order is the one kept.
-            for (int i1 = 0; i1 < nodesCount; i1++) {
-                if (nodes[i1].isEnd() && !nodes[i1].isInnerLcz()) {
-                    logger.log(Level.INFO, "adding new edge to connect ug with rg, " + (nodesCount + ugNodesCount - 1) + "->" + nodes[i1].getId());
-                    edgeEnd.setTarget(nodes[i1].getId());
+            for (int rgIndex = 0; rgIndex < nodesCount; rgIndex++) {
+                if (nodes[rgIndex].isEnd() && !nodes[rgIndex].isInnerLcz()) {
+                    logger.log(Level.INFO, "adding new edge to connect ug with rg, " + (nodesCount + ugNodesCount - 1) + "->" + nodes[rgIndex].getId());
+                    edgeEnd.setTarget(nodes[rgIndex].getId());
                     ugEdges[ugEdgesCount - 1] = edgeEnd;
                 }
             }

@@ -109,9 +109,7 @@ public class LczGenerator {
     }
 
     private boolean addEdges() {
-        int edgesToAddCount;
-
-        edgesToAddCount = getEdgesToAddCount();
+        int edgesToAddCount = getEdgesToAddCount();
         // Starts run from 0 to nodesCount - 3; for start s the shifts are 2 to nodesCount - 1 - s,
         // so targets fall between s + 2 and the last node, never the next node.
         // With 8 nodes and s = 1 the targets are 3 to 7.
