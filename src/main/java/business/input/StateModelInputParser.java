@@ -23,7 +23,7 @@ public class StateModelInputParser {
     public static final String TOO_MANY_END_NODES = "Too many end nodes.";
     public static final String TOO_FEW_EDGES = "Too few edges.";
     public static final String TOO_FEW_NODES = "Too few nodes.";
-    public static final String MINIMUM_NUMBER_OF_TEST_STARTS_IS_1 = "Minimum number of start states is 1.";
+    public static final String MINIMUM_NUMBER_OF_START_STATES_IS_1 = "Minimum number of start states is 1.";
     public static final String TOO_MANY_TEST_FLAGS = "Too many testFlags.";
     /**
      * Static but not final, so changing these at runtime shifts the node range validateInput
@@ -121,7 +121,7 @@ public class StateModelInputParser {
             throw new IllegalArgumentException("Minimum number of end nodes is 1.");
         }
         if (startStatesCount < 1) {
-            throw new IllegalArgumentException(MINIMUM_NUMBER_OF_TEST_STARTS_IS_1);
+            throw new IllegalArgumentException(MINIMUM_NUMBER_OF_START_STATES_IS_1);
         }
 
         if (endsCount > nodesCount - 2) {
